@@ -55,7 +55,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             if (initializer != null) {
                 // The checkout is initialized before the payment configuration is loaded.
                 checkoutViewModel.initializeCheckout(initializer)
-                checkoutViewModel.initializePaymentConfiguration()
+                checkoutViewModel.loadPaymentConfiguration()
             } else {
                 finish()
             }
@@ -71,7 +71,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
                     // Only a RESULT_OK reply carrying data reaches the view model; cancellations
                     // and empty results are ignored.
                     result.data?.let { data: Intent ->
-                        checkoutViewModel.onAddPaymentMethodResult(data)
+                        checkoutViewModel.addNewPaymentMethod(data)
                     }
 
                 }
@@ -79,25 +79,25 @@ class CheckoutActivity : BmaAppCompatActivity() {
 
         // Observe the view model's flows while started
         lifecycleScope.launchWhenStarted {
-            checkoutViewModel.alertStateFlow.collect(CtaDataCollector)
+            checkoutViewModel.alertState.collect(CtaDataCollector)
         }
 
         lifecycleScope.launchWhenStarted {
-            checkoutViewModel.viewStateFlow.collect(PaymentMethodDataCollector)
+            checkoutViewModel.viewState.collect(PaymentMethodDataCollector)
         }
 
         lifecycleScope.launchWhenStarted {
-            checkoutViewModel.summaryStateFlow.collect(OrderTotalDataCollector)
+            checkoutViewModel.summaryState.collect(OrderTotalDataCollector)
         }
 
         lifecycleScope.launchWhenStarted {
-            checkoutViewModel.totalsStateFlow.collect(ServiceViewDataCollector)
+            checkoutViewModel.totalsState.collect(ServiceViewDataCollector)
         }
 
         lifecycleScope.launchWhenStarted {
             // Events get their own collector because a successful transaction must close this
             // activity.
-            checkoutViewModel.eventFlow.collect(CheckoutEventCollector(this@CheckoutActivity))
+            checkoutViewModel.checkoutEvents.collect(CheckoutEventCollector(this@CheckoutActivity))
         }
     }
 
@@ -117,7 +117,7 @@ class CheckoutActivity : BmaAppCompatActivity() {
             return Intent(context, CheckoutActivity::class.java).apply {
                 putExtra(
                     "ARG_INITIALIZER",
-                    CheckoutInitializerValues.FromCatalogItem(JsonConverter.toJson(catalogItem), values)
+                    CheckoutInitializerValues.Item(JsonConverter.toJson(catalogItem), values)
                 )
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import cart.AddPaymentValues
-import cart.Cart
+import cart.CartResult as Cart
 import cart.InitializeCartValues
 import cartdata.CartApiService
 import cartdata.CartRepository

@@ -10,14 +10,14 @@ import com.mindbodyonline.android.api.sales.model.pos.cart.CartItem
 import com.mindbodyonline.connect.utils.awaitCallback
 import com.mindbodyonline.connect.utils.awaitListener
 import ge.CartRequests
-import r3.AddItemValues
-import r3.AddPaymentValues
-import r3.CartError
-import r3.CartResult
-import r3.CurrentCartValues
-import r3.DeleteCartValues
-import r3.InitializeCartValues
-import t3.CartApiService
+import cart.AddItemValues
+import cart.AddPaymentValues
+import cart.CartError
+import cart.CartResult
+import cart.CurrentCartValues
+import cart.DeleteCartValues
+import cart.InitializeCartValues
+import cartdata.CartApiService
 
 class ConnectCartServiceImpl() : CartApiService {
     override suspend fun getCurrentCart(
@@ -90,8 +90,7 @@ class ConnectCartServiceImpl() : CartApiService {
             CartError.InvalidParameters("Incorrect parameters passed into addPaymentMethod")
         )
 
-        // At least one catalog source is required, though only catalogItem is added below; a cart
-        // given just a package gets no item from this method.
+        // At least one catalog source is required; the item and the package are each added below.
         if (initializeCartValues.catalogItem == null && initializeCartValues.catalogPackage == null) return CartResult.Failure(
             CartError.InvalidParameters("CatalogItem and CatalogPackage are both null")
         )
@@ -107,11 +106,17 @@ class ConnectCartServiceImpl() : CartApiService {
                     CartAbandonReason(),
                 )
             )
-            // The result of adding the item is dropped; a failure here does not stop the payment
-            // step, so only the payment outcome reaches the caller.
+            // The results of adding the item and the package are dropped; a failure here does not
+            // stop the payment step, so only the payment outcome reaches the caller.
             initializeCartValues.catalogItem?.let {
                 addItemToCart(
                     AddItemValues.Item(initializeCartValues.cartId, initializeCartValues.clientId, it),
+                    initializeCartValues.paymentMethod != null
+                )
+            }
+            initializeCartValues.catalogPackage?.let {
+                addItemToCart(
+                    AddItemValues.Package(initializeCartValues.cartId, initializeCartValues.clientId, it),
                     initializeCartValues.paymentMethod != null
                 )
             }

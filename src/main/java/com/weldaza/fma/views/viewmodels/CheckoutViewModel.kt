@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cart.AddPaymentValues
-import cart.Cart2
+import cart.CartResult as Cart2
 import cart.InitializeCartValues
 import com.android.volley.VolleyError
 import com.weldaza.fma.Application
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
-import repository.CartRepository
+import cartdata.CartRepository
 import services.ServiceProvider
 import viewdata.ConnectViewDataFactory
 import viewdata.ViewDataFactory
@@ -35,7 +35,7 @@ import viewdata.ViewDataInput
 
 class CheckoutViewModel : ViewModel() {
 
-    private val checkoutService = KoinJavaComponent.inject(CartRepository::class.java)
+    private val checkoutService = KoinJavaComponent.inject<CartRepository>(CartRepository::class.java)
 
     /**
      * The current site's id is read once, when the view model is created, and converted to Int. It
@@ -110,7 +110,7 @@ class CheckoutViewModel : ViewModel() {
         // The repository publishes pairs of a cart response and a loading flag. The flag is
         // applied on every emission, even when the response is null or Idle, so the spinner state
         // always follows the repository.
-        val checkoutResponses = getCheckoutServiceInstance().cartResponses
+        val checkoutResponses = getCheckoutServiceInstance().observeCartAndStatus()
 
         checkoutResponses.observeForever { pair ->
             val cartResponse = pair.first
@@ -259,7 +259,7 @@ class CheckoutViewModel : ViewModel() {
      * @param cartResponse Cart2 object
      */
     private fun processCartResponse(cartResponse: Cart2) {
-        val serviceType = getCheckoutServiceInstance().serviceType
+        val serviceType = getCheckoutServiceInstance().serviceType()
         // The factory is built on the first non-Pending, non-Failure, non-Idle response, and
         // rebuilt only when the repository's service type differs from the one it was built for.
         // Later responses of the same type reuse it.
@@ -271,7 +271,7 @@ class CheckoutViewModel : ViewModel() {
     }
 
     private fun initViewDataFactory(cartResponse: Cart2) {
-        val serviceType = getCheckoutServiceInstance().serviceType
+        val serviceType = getCheckoutServiceInstance().serviceType()
         // Only CONNECT yields a factory. For any other type the function returns early and leaves
         // viewDataFactory as it was.
         viewDataFactory = when (serviceType) {
@@ -318,14 +318,14 @@ class CheckoutViewModel : ViewModel() {
         paymentConfiguration.assignBillingInfoItemIds(it)
         paymentMethodList = paymentConfiguration.paymentMethods
 
-        // An empty method list only emits a Progress event. The cart is still initialised with the
-        // first method.
+        // An empty method list emits a Progress event. The cart is still initialised, with no
+        // method, and the cart service answers that with a failure.
         if (paymentMethodList.isEmpty()) {
             viewModelScope.launch { mutableCheckoutEvents.emit(CheckoutEvent.Progress()) }
         }
 
         getCheckoutServiceInstance().initializeCart(
-            InitializeCartValues.Start(siteId, null, catalogItem, catalogPackage, paymentMethodList.first())
+            InitializeCartValues.Valid(siteId, null, catalogItem, catalogPackage, paymentMethodList.firstOrNull())
         )
     }
 
@@ -344,7 +344,7 @@ class CheckoutViewModel : ViewModel() {
             val paymentMethod = GsonUtils.fromJson(safeIntentExtra, PaymentMethod::class.java)
             // The card is added to the existing cart with a null second argument, matching the
             // cart initialisation call.
-            getCheckoutServiceInstance().addPaymentMethod(AddPaymentValues.Add(siteId, null, paymentMethod))
+            getCheckoutServiceInstance().addPaymentMethod(AddPaymentValues.Valid(siteId, null, paymentMethod))
         }
     }
 

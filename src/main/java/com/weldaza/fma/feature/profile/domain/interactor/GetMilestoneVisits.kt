@@ -4,7 +4,6 @@ import com.weldaza.fma.feature.profile.domain.VisitEntityDirection
 import com.weldaza.fma.util.startOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
-import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
@@ -34,7 +33,7 @@ class GetMilestoneVisits(
             1, 1, false, false, false, true,
             VisitEntityDirection.PREVIOUS,
             true,
-            from = ZonedDateTime.now().withDayOfMonth(1)
+            from = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault())
         )
 
     /**
@@ -67,7 +66,7 @@ class GetMilestoneVisits(
             ) { all, month, week ->
                 MilestoneVisits(
                     totalVisits = all.totalCount,
-                    nextVisitAll = all.visits.first(),
+                    nextVisitAll = all.visits.firstOrNull(),
                     monthVisits = month.totalCount,
                     weekVisits = week.totalCount
                 )

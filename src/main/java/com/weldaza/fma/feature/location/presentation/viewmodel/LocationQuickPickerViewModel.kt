@@ -1,0 +1,5 @@
+package com.weldaza.fma.feature.location.presentation.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+class LocationQuickPickerViewModel : ViewModel()

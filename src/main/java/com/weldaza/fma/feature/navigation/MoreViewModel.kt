@@ -1,0 +1,5 @@
+package com.weldaza.fma.feature.navigation
+
+import androidx.lifecycle.ViewModel
+
+class MoreViewModel : ViewModel()

@@ -1,0 +1,5 @@
+package com.weldaza.fma.feature.profile.domain
+
+enum class VisitEntityDirection {
+    PREVIOUS
+}

@@ -1,0 +1,7 @@
+package domain
+
+import kotlinx.coroutines.flow.Flow
+
+interface FlowUseCase<in Param, out Result> {
+    operator fun invoke(param: Param?): Flow<Result>
+}
