@@ -32,7 +32,6 @@ object CartRequests {
         errorListener: Response.ErrorListener
     ) = add(cartId, CartItem(item.id, item.name, item.price), listener)
 
-    @Suppress("UNUSED_PARAMETER")
     fun addPackage(
         cartId: Int,
         clientId: String?,

@@ -23,7 +23,6 @@ class SalesService {
     val billingInfo = mutableListOf<BillingInfoItem>()
     val catalog = mutableMapOf<Int, List<CatalogItem>>()
 
-    @Suppress("UNUSED_PARAMETER")
     fun getBillingInfo(listener: Response.Listener<Array<BillingInfoItem>>, errorListener: Response.ErrorListener) {
         listener.onResponse(billingInfo.toTypedArray())
     }
