@@ -32,7 +32,7 @@ class Application : android.app.Application() {
         }
     }
 
-    fun getSettings(): Settings = Settings(getSharedPreferences(Settings.PREFERENCES, Context.MODE_PRIVATE))
+    fun getSettings(): Settings = Settings.of(this)
 
     companion object {
         private lateinit var instance: Application
@@ -55,10 +55,15 @@ class Settings(private val preferences: SharedPreferences) {
         preferences.edit().putString(CURRENT_SITE_ID, siteId).apply()
     }
 
+    /** The language tag of the locale the app keeps; null for the device's. */
+    fun getLocale(): String? = preferences.getString(LOCALE, null)
+
     companion object {
         const val PREFERENCES = "settings"
         const val CURRENT_SITE_ID = "current_site_id"
         const val LOCALE = "locale"
+
+        fun of(context: Context) = Settings(context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE))
     }
 }
 
