@@ -21,6 +21,7 @@ import com.mindbodyonline.connect.utils.POSPaymentUtils
 import com.weldaza.fma.Application
 import com.weldaza.fma.awaitMain
 import com.weldaza.fma.feature.checkout.CartRepositoryImpl
+import com.weldaza.fma.feature.checkout.ConnectCartServiceImpl
 import com.weldaza.fma.views.viewmodels.CheckoutEvent
 import com.weldaza.fma.views.viewmodels.CheckoutInitializerValues
 import com.weldaza.fma.views.viewmodels.CheckoutParams
@@ -63,10 +64,12 @@ class CheckoutActivityTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun startCheckout(): CheckoutActivity {
-        val intent = CheckoutActivity.createIntent(RuntimeEnvironment.getApplication(), item, CheckoutParams())
-        return Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
-    }
+    private fun checkoutController() = Robolectric.buildActivity(
+        CheckoutActivity::class.java,
+        CheckoutActivity.createIntent(RuntimeEnvironment.getApplication(), item, CheckoutParams())
+    ).setup()
+
+    private fun startCheckout(): CheckoutActivity = checkoutController().get()
 
     private fun CheckoutActivity.loadedViewModel() = ViewModelProvider(this).get(CheckoutViewModel::class.java).also {
         awaitMain { it.totalsState.value.total.isNotEmpty() }
@@ -116,8 +119,7 @@ class CheckoutActivityTest {
     }
 
     /** The events of a fresh view model that checks out the item, once it has sent the given number. */
-    private fun checkoutEvents(count: Int): List<CheckoutEvent> {
-        val viewModel = CheckoutViewModel()
+    private fun checkoutEvents(count: Int, viewModel: CheckoutViewModel = CheckoutViewModel()): List<CheckoutEvent> {
         val events = mutableListOf<CheckoutEvent>()
         val collecting = CoroutineScope(Dispatchers.Main.immediate).launch { viewModel.checkoutEvents.toList(events) }
         viewModel.initializeCheckout(CheckoutInitializerValues.Item(JsonConverter.toJson(item), CheckoutParams()))
@@ -128,11 +130,28 @@ class CheckoutActivityTest {
     }
 
     @Test
-    fun emptyMethodListGivesProgressThenCartFailed() {
+    fun emptyMethodListGivesProgressAndTheCartWithTheItem() {
         POSPaymentUtils.paymentMethods[7] = emptyList()
-        val events = checkoutEvents(2)
-        assertTrue(events[0] is CheckoutEvent.Progress)
-        assertTrue((events[1] as CheckoutEvent.CartFailed).failure.error is CartError.InvalidParameters)
+        val viewModel = CheckoutViewModel()
+        assertTrue(checkoutEvents(1, viewModel).single() is CheckoutEvent.Progress)
+        awaitMain { viewModel.summaryState.value.items.isNotEmpty() }
+        assertEquals(listOf(CartItem(1, "Facial", 80.0)), viewModel.summaryState.value.items)
+    }
+
+    @Test
+    fun paymentConfigurationErrorGivesCartFailed() {
+        Application.getInstance().getSettings().setCurrentSite("9")
+        assertTrue((checkoutEvents(1).single() as CheckoutEvent.CartFailed).failure.error is CartError.Unknown)
+    }
+
+    @Test
+    fun closingCheckoutStopsObservingTheCart() {
+        val repository = CartRepositoryImpl(ConnectCartServiceImpl())
+        loadKoinModules(module { factory<CartRepository> { repository } })
+        val controller = checkoutController()
+        assertTrue(repository.observeCartAndStatus().hasObservers())
+        controller.pause().stop().destroy()
+        assertFalse(repository.observeCartAndStatus().hasObservers())
     }
 
     @Test

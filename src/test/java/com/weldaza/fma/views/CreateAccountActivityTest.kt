@@ -50,8 +50,11 @@ class CreateAccountActivityTest {
         assertSame(controller.get(), CurrentActivityHolder.currentActivity)
         assertEquals("CreateAccountActivity", ScreenTracker.currentScreen)
         assertEquals("fr", controller.get().resources.configuration.locales[0].language)
+        val next = Robolectric.buildActivity(CreateAccountActivity::class.java).setup()
         controller.pause().stop()
+        assertSame(next.get(), CurrentActivityHolder.currentActivity)
+        next.pause().stop()
         assertNull(CurrentActivityHolder.currentActivity)
-        assertEquals(listOf("started", "stopped"), calls)
+        assertEquals(listOf("started", "started", "stopped", "stopped"), calls)
     }
 }

@@ -106,20 +106,22 @@ class ConnectCartServiceImpl() : CartApiService {
                     CartAbandonReason(),
                 )
             )
-            // The results of adding the item and the package are dropped; a failure here does not
-            // stop the payment step, so only the payment outcome reaches the caller.
-            initializeCartValues.catalogItem?.let {
+            // A failure to add the item or the package stops here and reaches the caller; without a
+            // payment method, the cart fetched after the last add is the result.
+            val itemResult = initializeCartValues.catalogItem?.let {
                 addItemToCart(
                     AddItemValues.Item(initializeCartValues.cartId, initializeCartValues.clientId, it),
                     initializeCartValues.paymentMethod != null
                 )
             }
-            initializeCartValues.catalogPackage?.let {
+            if (itemResult is CartResult.Failure) return itemResult
+            val packageResult = initializeCartValues.catalogPackage?.let {
                 addItemToCart(
                     AddItemValues.Package(initializeCartValues.cartId, initializeCartValues.clientId, it),
                     initializeCartValues.paymentMethod != null
                 )
             }
+            if (packageResult is CartResult.Failure) return packageResult
 
             initializeCartValues.paymentMethod?.let {
                 addPaymentMethod(
@@ -129,7 +131,7 @@ class ConnectCartServiceImpl() : CartApiService {
                         it
                     )
                 )
-            } ?: CartResult.Failure(CartError.InvalidParameters("Incorrect parameters passed into addPaymentMethod"))
+            } ?: packageResult ?: itemResult ?: CartResult.Failure(CartError.InvalidParameters("Incorrect parameters passed into addPaymentMethod"))
         } catch (e: Exception) {
             CartResult.Failure(CartError.Unknown(e.message ?: "Unknown Error"))
         }

@@ -1,9 +1,11 @@
 package com.weldaza.fma.views.viewmodels
 
 import android.content.Intent
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cart.AddPaymentValues
+import cart.CartError
 import cart.CartResult as Cart2
 import cart.InitializeCartValues
 import com.android.volley.VolleyError
@@ -94,6 +96,8 @@ class CheckoutViewModel : ViewModel() {
     private val mutableCheckoutEvents: MutableSharedFlow<CheckoutEvent> = MutableSharedFlow()
     val checkoutEvents: SharedFlow<CheckoutEvent> = mutableCheckoutEvents.asSharedFlow()
 
+    private lateinit var cartObserver: Observer<Pair<Cart2?, Boolean>>
+
     init {
         fun handleCartUpdate(cartResponse: Cart2) {
             processCartResponse(cartResponse)
@@ -112,7 +116,7 @@ class CheckoutViewModel : ViewModel() {
         // always follows the repository.
         val checkoutResponses = getCheckoutServiceInstance().observeCartAndStatus()
 
-        checkoutResponses.observeForever { pair ->
+        cartObserver = Observer { pair ->
             val cartResponse = pair.first
             val loadingState = pair.second
 
@@ -140,6 +144,12 @@ class CheckoutViewModel : ViewModel() {
                 }
             }
         }
+        checkoutResponses.observeForever(cartObserver)
+    }
+
+    /** The cart observer is removed, so a cleared view model handles no more cart responses. */
+    override fun onCleared() {
+        getCheckoutServiceInstance().observeCartAndStatus().removeObserver(cartObserver)
     }
 
     private fun handleCartResponse(cartResponse: Cart2) {
@@ -318,8 +328,8 @@ class CheckoutViewModel : ViewModel() {
         paymentConfiguration.assignBillingInfoItemIds(it)
         paymentMethodList = paymentConfiguration.paymentMethods
 
-        // An empty method list emits a Progress event. The cart is still initialised, with no
-        // method, and the cart service answers that with a failure.
+        // An empty method list emits a Progress event. The cart is still initialised, with the item
+        // or package and no method.
         if (paymentMethodList.isEmpty()) {
             viewModelScope.launch { mutableCheckoutEvents.emit(CheckoutEvent.Progress()) }
         }
@@ -329,12 +339,16 @@ class CheckoutViewModel : ViewModel() {
         )
     }
 
-    @Suppress("UNUSED_PARAMETER")
     private fun onBillingInfoError(it: VolleyError) {
+        viewModelScope.launch {
+            mutableCheckoutEvents.emit(CheckoutEvent.CartFailed(Cart2.Failure(CartError.Unknown(it.message ?: "Unknown Error"))))
+        }
     }
 
-    @Suppress("UNUSED_PARAMETER")
     private fun onPaymentConfigurationError(it: VolleyError) {
+        viewModelScope.launch {
+            mutableCheckoutEvents.emit(CheckoutEvent.CartFailed(Cart2.Failure(CartError.Unknown(it.message ?: "Unknown Error"))))
+        }
     }
 
     fun addNewPaymentMethod(addNewPaymentMethodIntent: Intent) {

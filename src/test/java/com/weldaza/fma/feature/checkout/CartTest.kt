@@ -27,19 +27,20 @@ class CartTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun initializeCartStartsAnEmptyCartWithItemAndPayment() = runBlocking {
+    fun initializeCartStartsAnEmptyCartWithItemAndAnyPayment() = runBlocking {
         service.initializeCart(InitializeCartValues.Valid(101, null, item, null, card))
         val cart = (service.initializeCart(InitializeCartValues.Valid(101, null, item, null, card)) as CartResult.Success).cart
         assertEquals(listOf(CartItem(1, "Facial", 80.0)), cart.items)
         assertEquals(listOf(card), cart.payments.map { it.paymentMethod })
+        val noPayment = (service.initializeCart(InitializeCartValues.Valid(101, null, item, null, null)) as CartResult.Success).cart
+        assertEquals(listOf(CartItem(1, "Facial", 80.0)), noPayment.items)
+        assertTrue(noPayment.payments.isEmpty())
     }
 
     @Test
     fun invalidValuesAndErrorAnswersFail() = runBlocking {
         val noCatalog = service.initializeCart(InitializeCartValues.Valid(102, null, null, null, card)) as CartResult.Failure
         assertTrue(noCatalog.error is CartError.InvalidParameters)
-        val noPayment = service.initializeCart(InitializeCartValues.Valid(102, null, item, null, null)) as CartResult.Failure
-        assertTrue(noPayment.error is CartError.InvalidParameters)
         val unknownCart = service.addPaymentMethod(AddPaymentValues.Valid(999, null, card)) as CartResult.Failure
         assertTrue(unknownCart.error is CartError.Unknown)
         assertEquals("No cart 999", unknownCart.error.message)

@@ -44,7 +44,8 @@ abstract class BmaAppCompatActivity : AppCompatActivity(), TraceFieldInterface {
     override fun onStop() {
         ApplicationStateMonitor.getInstance().activityStopped()
         super.onStop()
-        // Cleared on stop so no stopped activity stays held as current.
-        CurrentActivityHolder.setCurrentActivity(null)
+        // Cleared on stop so no stopped activity stays held as current, unless the next activity
+        // has already started and taken its place.
+        if (CurrentActivityHolder.currentActivity === this) CurrentActivityHolder.setCurrentActivity(null)
     }
 }
