@@ -96,7 +96,7 @@ class CheckoutViewModel : ViewModel() {
     private val mutableCheckoutEvents: MutableSharedFlow<CheckoutEvent> = MutableSharedFlow()
     val checkoutEvents: SharedFlow<CheckoutEvent> = mutableCheckoutEvents.asSharedFlow()
 
-    private lateinit var cartObserver: Observer<Pair<Cart2?, Boolean>>
+    private val cartObserver: Observer<Pair<Cart2?, Boolean>>
 
     init {
         fun handleCartUpdate(cartResponse: Cart2) {
@@ -340,14 +340,17 @@ class CheckoutViewModel : ViewModel() {
     }
 
     private fun onBillingInfoError(it: VolleyError) {
-        viewModelScope.launch {
-            mutableCheckoutEvents.emit(CheckoutEvent.CartFailed(Cart2.Failure(CartError.Unknown(it.message ?: "Unknown Error"))))
-        }
+        emitRequestFailure(it)
     }
 
     private fun onPaymentConfigurationError(it: VolleyError) {
+        emitRequestFailure(it)
+    }
+
+    /** A failed loading request ends the chain, so the screen gets it as a failed cart. */
+    private fun emitRequestFailure(error: VolleyError) {
         viewModelScope.launch {
-            mutableCheckoutEvents.emit(CheckoutEvent.CartFailed(Cart2.Failure(CartError.Unknown(it.message ?: "Unknown Error"))))
+            mutableCheckoutEvents.emit(CheckoutEvent.CartFailed(Cart2.Failure(CartError.Unknown(error.message ?: "Unknown Error"))))
         }
     }
 
