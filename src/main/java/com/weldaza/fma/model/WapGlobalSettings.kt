@@ -1,8 +1,7 @@
 package com.weldaza.fma.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-
-import qd.SerializedName
 
 /**
  * Settings object whose fields are filled from the JSON keys named in each SerializedName; every
