@@ -2,9 +2,10 @@ package com.weldaza.fma.feature.navigation
 
 import androidx.fragment.app.Fragment
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
-import org.koin.androidx.viewmodel.ext.android.a
-import qualifiers.DefinitionQualifier
-import viewmodelsource.ViewModelStoreSource
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves the view model lazily through Koin; the owner lambda decides the scope, so passing the
@@ -12,10 +13,10 @@ import viewmodelsource.ViewModelStoreSource
  */
 class MoreFragmentLocationQuickPickerViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: DefinitionQualifier?,
-    private val owner: () -> ViewModelStoreSource,
-    private val parameters: (() -> Any?)?
+    private val qualifier: Qualifier?,
+    private val owner: () -> ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> LocationQuickPickerViewModel {
     override fun invoke(): LocationQuickPickerViewModel =
-        fragment.a(qualifier, LocationQuickPickerViewModel::class, owner, parameters)
+        fragment.getViewModel(qualifier, LocationQuickPickerViewModel::class, owner, parameters)
 }

@@ -1,9 +1,10 @@
 package com.weldaza.fma.feature.navigation
 
 import android.content.ComponentCallbacks
-import org.koin.androidx.viewmodel.ext.android.a
-import qualifiers.DefinitionQualifier
-import viewmodelsource.ViewModelStoreSource
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves the view model through Koin with the given qualifier, scope owner and optional
@@ -11,10 +12,10 @@ import viewmodelsource.ViewModelStoreSource
  */
 class MoreFragmentMoreViewModelProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: DefinitionQualifier?,
-    private val owner: () -> ViewModelStoreSource,
-    private val parameters: (() -> Any?)?
+    private val qualifier: Qualifier?,
+    private val owner: () -> ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> MoreViewModel {
     override fun invoke(): MoreViewModel =
-        callbacks.a(qualifier, MoreViewModel::class, owner, parameters)
+        callbacks.getViewModel(qualifier, MoreViewModel::class, owner, parameters)
 }

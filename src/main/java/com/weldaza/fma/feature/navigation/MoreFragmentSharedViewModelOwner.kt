@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.navigation
 
 import androidx.fragment.app.Fragment
-import viewmodelsource.ViewModelStoreSource
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * Scopes the view model to the hosting activity, so every fragment in it shares one instance;
@@ -9,7 +9,7 @@ import viewmodelsource.ViewModelStoreSource
  */
 class MoreFragmentSharedViewModelOwner(
     private val fragment: Fragment
-) : () -> ViewModelStoreSource {
-    override fun invoke(): ViewModelStoreSource =
-        ViewModelStoreSource.of(fragment.requireActivity(), fragment.requireActivity())
+) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner =
+        ViewModelOwner.from(fragment.requireActivity(), fragment.requireActivity())
 }

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.navigation
 import android.content.ComponentCallbacks
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import viewmodelsource.ViewModelStoreSource
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * The cast to ViewModelStoreOwner throws if the callbacks are not one; saved state is optional and
@@ -11,7 +11,7 @@ import viewmodelsource.ViewModelStoreSource
  */
 class MoreFragmentViewModelOwner(
     private val callbacks: ComponentCallbacks
-) : () -> ViewModelStoreSource {
-    override fun invoke(): ViewModelStoreSource =
-        ViewModelStoreSource.of(callbacks as ViewModelStoreOwner, callbacks as? SavedStateRegistryOwner)
+) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner =
+        ViewModelOwner.from(callbacks as ViewModelStoreOwner, callbacks as? SavedStateRegistryOwner)
 }
