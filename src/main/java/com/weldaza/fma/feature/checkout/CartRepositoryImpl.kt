@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import cart.AddPaymentValues
-import cart.CartResult as Cart
+import cart.CartResult
 import cart.InitializeCartValues
 import cartdata.CartApiService
 import cartdata.CartRepository
@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 class CartRepositoryImpl(initialApiService: CartApiService) : CartRepository {
     private var apiService: CartApiService = initialApiService
     private val loading = MutableLiveData<Boolean>()
-    private val cart = MutableLiveData<Cart>()
-    private val cartAndStatus: LiveData<Pair<Cart?, Boolean>>
+    private val cart = MutableLiveData<CartResult>()
+    private val cartAndStatus: LiveData<Pair<CartResult?, Boolean>>
     /**
      * Calls run on the IO dispatcher, so LiveData is updated with postValue rather than setValue.
      */
@@ -32,7 +32,7 @@ class CartRepositoryImpl(initialApiService: CartApiService) : CartRepository {
         }
     }
 
-    override fun observeCartAndStatus(): LiveData<Pair<Cart?, Boolean>> {
+    override fun observeCartAndStatus(): LiveData<Pair<CartResult?, Boolean>> {
         return cartAndStatus
     }
 
@@ -58,7 +58,7 @@ class CartRepositoryImpl(initialApiService: CartApiService) : CartRepository {
      * The cart is posted before loading turns false, so observers see the new cart no later than
      * the end of loading.
      */
-    private fun postCart(cart: Cart) {
+    private fun postCart(cart: CartResult) {
         this.cart.postValue(cart)
         loading.postValue(false)
     }
@@ -68,11 +68,11 @@ class CartRepositoryImpl(initialApiService: CartApiService) : CartRepository {
      * flag.
      */
     init {
-        val dataMediator = MediatorLiveData<Pair<Cart?, Boolean>>()
+        val dataMediator = MediatorLiveData<Pair<CartResult?, Boolean>>()
         // Local copies keep the last value of each source, since the mediator sees only one change
         // per callback.
         var isLoading = false
-        var cart: Cart? = null
+        var cart: CartResult? = null
         dataMediator.addSource(loading) {
             isLoading = it
             dataMediator.postValue(Pair(cart, isLoading))

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cart.AddPaymentValues
 import cart.CartError
-import cart.CartResult as Cart2
+import cart.CartResult
 import cart.InitializeCartValues
 import com.android.volley.VolleyError
 import com.weldaza.fma.Application
@@ -96,18 +96,18 @@ class CheckoutViewModel : ViewModel() {
     private val mutableCheckoutEvents: MutableSharedFlow<CheckoutEvent> = MutableSharedFlow()
     val checkoutEvents: SharedFlow<CheckoutEvent> = mutableCheckoutEvents.asSharedFlow()
 
-    private val cartObserver: Observer<Pair<Cart2?, Boolean>>
+    private val cartObserver: Observer<Pair<CartResult?, Boolean>>
 
     init {
-        fun handleCartUpdate(cartResponse: Cart2) {
+        fun handleCartUpdate(cartResponse: CartResult) {
             processCartResponse(cartResponse)
         }
 
-        fun handleCartSync(cartResponse: Cart2) {
+        fun handleCartSync(cartResponse: CartResult) {
             handleCartResponse(cartResponse)
         }
 
-        fun handleCartTotals(cartResponse: Cart2) {
+        fun handleCartTotals(cartResponse: CartResult) {
             updateTotals(cartResponse)
         }
 
@@ -126,13 +126,13 @@ class CheckoutViewModel : ViewModel() {
                 // Pending and Failure become one-off events instead of state. They are emitted
                 // from viewModelScope because emit suspends and this observer callback does not.
                 when (cartResponse) {
-                    is Cart2.Pending -> viewModelScope.launch {
+                    is CartResult.Pending -> viewModelScope.launch {
                         mutableCheckoutEvents.emit(CheckoutEvent.Refresh)
                     }
-                    is Cart2.Failure -> viewModelScope.launch {
+                    is CartResult.Failure -> viewModelScope.launch {
                         mutableCheckoutEvents.emit(CheckoutEvent.CartFailed(cartResponse))
                     }
-                    is Cart2.Idle -> Unit
+                    is CartResult.Idle -> Unit
                     else -> {
                         // Order matters: processCartResponse sets up viewDataFactory, which
                         // handleCartSync and handleCartTotals use through the summary, payment and
@@ -152,13 +152,13 @@ class CheckoutViewModel : ViewModel() {
         getCheckoutServiceInstance().observeCartAndStatus().removeObserver(cartObserver)
     }
 
-    private fun handleCartResponse(cartResponse: Cart2) {
+    private fun handleCartResponse(cartResponse: CartResult) {
         when (cartResponse) {
-            is Cart2.Success -> cartResponse.cart.let { cart ->
+            is CartResult.Success -> cartResponse.cart.let { cart ->
                 updatePaymentMethods(cart.payments.toList())
                 updateSummaryItems(cartResponse)
             }
-            is Cart2.Failure -> Unit
+            is CartResult.Failure -> Unit
             else -> throw NotImplementedError()
         }
     }
@@ -217,9 +217,9 @@ class CheckoutViewModel : ViewModel() {
     /**
      * Update the cart totals
      *
-     * @param cartResponse Cart2 object with updated total fields
+     * @param cartResponse CartResult object with updated total fields
      */
-    private fun updateTotals(cartResponse: Cart2) {
+    private fun updateTotals(cartResponse: CartResult) {
         viewDataFactory.totalsViewData(cartResponse).let { totals ->
             mutableTotalsState.update { totals }
         }
@@ -254,9 +254,9 @@ class CheckoutViewModel : ViewModel() {
     /**
      * Update the cart summary
      *
-     * @param cartResponse Cart2
+     * @param cartResponse CartResult
      */
-    private fun updateSummaryItems(cartResponse: Cart2) {
+    private fun updateSummaryItems(cartResponse: CartResult) {
         viewDataFactory.summaryViewData(cartResponse).let { summary ->
             mutableSummaryState.update { summary }
         }
@@ -266,9 +266,9 @@ class CheckoutViewModel : ViewModel() {
      * Initializes the view data factory when there is none yet or when the
      * cart service type has changed.
      *
-     * @param cartResponse Cart2 object
+     * @param cartResponse CartResult object
      */
-    private fun processCartResponse(cartResponse: Cart2) {
+    private fun processCartResponse(cartResponse: CartResult) {
         val serviceType = getCheckoutServiceInstance().serviceType()
         // The factory is built on the first non-Pending, non-Failure, non-Idle response, and
         // rebuilt only when the repository's service type differs from the one it was built for.
@@ -280,7 +280,7 @@ class CheckoutViewModel : ViewModel() {
         }
     }
 
-    private fun initViewDataFactory(cartResponse: Cart2) {
+    private fun initViewDataFactory(cartResponse: CartResult) {
         val serviceType = getCheckoutServiceInstance().serviceType()
         // Only CONNECT yields a factory. For any other type the function returns early and leaves
         // viewDataFactory as it was.
@@ -350,7 +350,7 @@ class CheckoutViewModel : ViewModel() {
     /** A failed loading request ends the chain, so the screen gets it as a failed cart. */
     private fun emitRequestFailure(error: VolleyError) {
         viewModelScope.launch {
-            mutableCheckoutEvents.emit(CheckoutEvent.CartFailed(Cart2.Failure(CartError.Unknown(error.message ?: "Unknown Error"))))
+            mutableCheckoutEvents.emit(CheckoutEvent.CartFailed(CartResult.Failure(CartError.Unknown(error.message ?: "Unknown Error"))))
         }
     }
 
