@@ -27,7 +27,6 @@ import com.weldaza.fma.views.viewmodels.CheckoutInitializerValues
 import com.weldaza.fma.views.viewmodels.CheckoutParams
 import com.weldaza.fma.views.viewmodels.CheckoutViewData
 import com.weldaza.fma.views.viewmodels.CheckoutViewModel
-import ge.CartRequests
 import json.JsonConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import requests.CartRequests
 import services.ServiceProvider
 
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import com.mindbodyonline.android.api.sales.model.pos.cart.CartAbandonReason
 import com.mindbodyonline.android.api.sales.model.pos.cart.CartItem
 import com.mindbodyonline.connect.utils.awaitCallback
 import com.mindbodyonline.connect.utils.awaitListener
-import ge.CartRequests
+import requests.CartRequests
 import cart.AddItemValues
 import cart.AddPaymentValues
 import cart.CartError

@@ -1,6 +1,6 @@
 // Stand-in for the sales API's cart requests: carts kept in memory by cart id, answered through
 // the Volley listeners given.
-package ge
+package requests
 
 import com.android.volley.Response
 import com.android.volley.VolleyError
