@@ -20,7 +20,6 @@ internal class CheckoutEventCollector(private val activity: CheckoutActivity) :
 
             else -> {
                 // Other events are not acted on here.
-                val message = "Other Event coming: ${value::class.simpleName}"
             }
         }
     }

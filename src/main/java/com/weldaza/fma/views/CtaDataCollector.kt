@@ -6,6 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector for listening and reacting to CTA (Call to Action) data.
  */
-internal val CtaDataCollector = FlowCollector<AlertViewData> { data ->
-    val message = "CTAData: $data"
-}
+internal val CtaDataCollector = FlowCollector<AlertViewData> { }

@@ -6,6 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector for listening and reacting to Order total data.
  */
-internal val OrderTotalDataCollector = FlowCollector<SummaryViewData> { data ->
-    val message = "OrderTotalData: $data"
-}
+internal val OrderTotalDataCollector = FlowCollector<SummaryViewData> { }

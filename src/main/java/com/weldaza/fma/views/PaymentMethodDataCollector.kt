@@ -6,6 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector for listening and reacting to payment method data.
  */
-internal val PaymentMethodDataCollector = FlowCollector<CheckoutViewData> { data ->
-    val message = "PaymentMethodData: $data"
-}
+internal val PaymentMethodDataCollector = FlowCollector<CheckoutViewData> { }

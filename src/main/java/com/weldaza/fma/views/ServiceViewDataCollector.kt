@@ -6,6 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector for listening and reacting to Service view data.
  */
-internal val ServiceViewDataCollector = FlowCollector<TotalsViewData> { data ->
-    val message = "ServiceViewData: $data"
-}
+internal val ServiceViewDataCollector = FlowCollector<TotalsViewData> { }

@@ -19,7 +19,7 @@ import cart.DeleteCartValues
 import cart.InitializeCartValues
 import cartdata.CartApiService
 
-class ConnectCartServiceImpl() : CartApiService {
+class ConnectCartServiceImpl : CartApiService {
     override suspend fun getCurrentCart(
         currentCartValues: CurrentCartValues,
         furtherProcessingRequired: Boolean
@@ -187,7 +187,7 @@ class ConnectCartServiceImpl() : CartApiService {
         if (deleteCartValues !is DeleteCartValues.Valid) return
 
         // The response is not inspected; only a thrown error tells the caller the delete failed.
-        val response = awaitListener<HttpResponseMessage> { successListener, errorListener ->
+        awaitListener<HttpResponseMessage> { successListener, errorListener ->
             CartRequests.deleteCart(
                 deleteCartValues.cartId,
                 deleteCartValues.clientId,
