@@ -321,11 +321,11 @@ class CheckoutViewModel : ViewModel() {
     private fun onBillingInfoLoaded(
         paymentConfiguration: PaymentConfiguration,
         siteId: Int,
-        it: Array<out BillingInfoItem>?
+        billingInfoItems: Array<out BillingInfoItem>?
     ) {
         // Billing ids are assigned onto the configuration before its payment methods are read, so
         // the list passed to the cart carries them.
-        paymentConfiguration.assignBillingInfoItemIds(it)
+        paymentConfiguration.assignBillingInfoItemIds(billingInfoItems)
         paymentMethodList = paymentConfiguration.paymentMethods
 
         // An empty method list emits a Progress event. The cart is still initialised, with the item
@@ -339,12 +339,12 @@ class CheckoutViewModel : ViewModel() {
         )
     }
 
-    private fun onBillingInfoError(it: VolleyError) {
-        emitRequestFailure(it)
+    private fun onBillingInfoError(error: VolleyError) {
+        emitRequestFailure(error)
     }
 
-    private fun onPaymentConfigurationError(it: VolleyError) {
-        emitRequestFailure(it)
+    private fun onPaymentConfigurationError(error: VolleyError) {
+        emitRequestFailure(error)
     }
 
     /** A failed loading request ends the chain, so the screen gets it as a failed cart. */
